@@ -1,0 +1,187 @@
+package app.res;
+
+/**
+ * Holds one int ID per drawable name. Counting both the inline and the static-block assignments,
+ * the values rise by one in declaration order, from 2131099649 for the first field to 2131099795
+ * for the last. No two fields share a value, so code keyed on these IDs can treat each one as
+ * naming exactly one drawable. Fields come in two forms that behave differently when a value
+ * changes, as the notes below explain.
+ */
+public final class DrawableIds {
+    /**
+     * This is a blank final with no initializer. The static block at the end must assign it
+     * exactly once, or the class does not compile. Its value is not a constant expression, so it
+     * cannot serve as a switch case label or an annotation value. Each use reads the field after
+     * class initialization instead of having the number copied in.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha;
+    /**
+     * Initialized inline, so this is a compile-time constant, and javac copies 2131099650 into
+     * every class that uses it. Changing the value here has no effect on those classes until they
+     * are recompiled too.
+     */
+    public static final int abc_action_bar_item_background_material = 2131099650;
+    public static final int abc_btn_borderless_material;
+    public static final int abc_btn_check_material;
+    public static final int abc_btn_check_material_anim;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131099654;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131099655;
+    public static final int abc_btn_colored_material;
+    public static final int abc_btn_default_mtrl_shape;
+    public static final int abc_btn_radio_material;
+    public static final int abc_btn_radio_material_anim;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131099660;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131099661;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131099662;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131099663;
+    public static final int abc_cab_background_internal_bg;
+    public static final int abc_cab_background_top_material;
+    public static final int abc_cab_background_top_mtrl_alpha;
+    public static final int abc_control_background_material = 2131099667;
+    public static final int abc_dialog_material_background;
+    public static final int abc_edit_text_material;
+    public static final int abc_ic_ab_back_material = 2131099670;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131099671;
+    public static final int abc_ic_clear_material = 2131099672;
+    public static final int abc_ic_commit_search_api_mtrl_alpha;
+    public static final int abc_ic_go_search_api_material = 2131099674;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha;
+    public static final int abc_ic_menu_cut_mtrl_alpha;
+    public static final int abc_ic_menu_overflow_material = 2131099677;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha;
+    public static final int abc_ic_menu_selectall_mtrl_alpha;
+    public static final int abc_ic_menu_share_mtrl_alpha;
+    public static final int abc_ic_search_api_material = 2131099681;
+    public static final int abc_ic_star_black_16dp = 2131099682;
+    public static final int abc_ic_star_black_36dp = 2131099683;
+    public static final int abc_ic_star_black_48dp = 2131099684;
+    public static final int abc_ic_star_half_black_16dp = 2131099685;
+    public static final int abc_ic_star_half_black_36dp = 2131099686;
+    public static final int abc_ic_star_half_black_48dp = 2131099687;
+    public static final int abc_ic_voice_search_api_material = 2131099688;
+    public static final int abc_item_background_holo_dark = 2131099689;
+    public static final int abc_item_background_holo_light = 2131099690;
+    public static final int abc_list_divider_material = 2131099691;
+    public static final int abc_list_divider_mtrl_alpha;
+    public static final int abc_list_focused_holo = 2131099693;
+    public static final int abc_list_longpressed_holo = 2131099694;
+    public static final int abc_list_pressed_holo_dark = 2131099695;
+    public static final int abc_list_pressed_holo_light = 2131099696;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131099697;
+    public static final int abc_list_selector_background_transition_holo_light = 2131099698;
+    public static final int abc_list_selector_disabled_holo_dark = 2131099699;
+    public static final int abc_list_selector_disabled_holo_light = 2131099700;
+    public static final int abc_list_selector_holo_dark = 2131099701;
+    public static final int abc_list_selector_holo_light = 2131099702;
+    public static final int abc_menu_hardkey_panel_mtrl_mult;
+    public static final int abc_popup_background_mtrl_mult;
+    public static final int abc_ratingbar_indicator_material;
+    public static final int abc_ratingbar_material;
+    public static final int abc_ratingbar_small_material;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131099708;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131099709;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131099710;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131099711;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131099712;
+    public static final int abc_seekbar_thumb_material;
+    public static final int abc_seekbar_tick_mark_material;
+    public static final int abc_seekbar_track_material;
+    public static final int abc_spinner_mtrl_am_alpha;
+    public static final int abc_spinner_textfield_background_material;
+    public static final int abc_switch_thumb_material;
+    public static final int abc_switch_track_mtrl_alpha;
+    public static final int abc_tab_indicator_material;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131099721;
+    public static final int abc_text_cursor_material;
+    public static final int abc_text_select_handle_left_mtrl_dark;
+    public static final int abc_text_select_handle_left_mtrl_light;
+    public static final int abc_text_select_handle_middle_mtrl_dark;
+    public static final int abc_text_select_handle_middle_mtrl_light;
+    public static final int abc_text_select_handle_right_mtrl_dark;
+    public static final int abc_text_select_handle_right_mtrl_light;
+    public static final int abc_textfield_activated_mtrl_alpha;
+    public static final int abc_textfield_default_mtrl_alpha;
+    public static final int abc_textfield_search_activated_mtrl_alpha;
+    public static final int abc_textfield_search_default_mtrl_alpha;
+    public static final int abc_textfield_search_material;
+    public static final int abc_vector_test = 2131099734;
+    public static final int btn_checkbox_checked_mtrl = 2131099735;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131099736;
+    public static final int btn_checkbox_unchecked_mtrl = 2131099737;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131099738;
+    public static final int btn_radio_off_mtrl = 2131099739;
+    public static final int btn_radio_off_to_on_mtrl_animation = 2131099740;
+    public static final int btn_radio_on_mtrl = 2131099741;
+    public static final int btn_radio_on_to_off_mtrl_animation = 2131099742;
+    /**
+     * The sequence skips here. The previous field holds 2131099742 and this one holds 2131099782,
+     * a gap of 40. No field in this class uses 2131099743 through 2131099781.
+     */
+    public static final int notification_action_background = 2131099782;
+    public static final int notification_bg = 2131099783;
+    public static final int notification_bg_low = 2131099784;
+    public static final int notification_bg_low_normal = 2131099785;
+    public static final int notification_bg_low_pressed = 2131099786;
+    public static final int notification_bg_normal = 2131099787;
+    public static final int notification_bg_normal_pressed = 2131099788;
+    public static final int notification_icon_background = 2131099789;
+    public static final int notification_template_icon_bg = 2131099790;
+    public static final int notification_template_icon_low_bg = 2131099791;
+    public static final int notification_tile_bg = 2131099792;
+    public static final int notify_panel_notification_icon_bg = 2131099793;
+    public static final int tooltip_frame_dark = 2131099794;
+    public static final int tooltip_frame_light = 2131099795;
+
+    static {
+        // Assigns every blank final declared above, one statement per field. Each value fills a
+        // hole left between the inline constants. For example, 2131099649 sits just below
+        // abc_action_bar_item_background_material's 2131099650, and 2131099651 sits just above it.
+        // Moving a field between the two forms should keep its number unchanged, so the sequence
+        // stays gap-free and unique.
+        abc_ab_share_pack_mtrl_alpha = 2131099649;
+        abc_btn_borderless_material = 2131099651;
+        abc_btn_check_material = 2131099652;
+        abc_btn_check_material_anim = 2131099653;
+        abc_btn_colored_material = 2131099656;
+        abc_btn_default_mtrl_shape = 2131099657;
+        abc_btn_radio_material = 2131099658;
+        abc_btn_radio_material_anim = 2131099659;
+        abc_cab_background_internal_bg = 2131099664;
+        abc_cab_background_top_material = 2131099665;
+        abc_cab_background_top_mtrl_alpha = 2131099666;
+        abc_dialog_material_background = 2131099668;
+        abc_edit_text_material = 2131099669;
+        abc_ic_commit_search_api_mtrl_alpha = 2131099673;
+        abc_ic_menu_copy_mtrl_am_alpha = 2131099675;
+        abc_ic_menu_cut_mtrl_alpha = 2131099676;
+        abc_ic_menu_paste_mtrl_am_alpha = 2131099678;
+        abc_ic_menu_selectall_mtrl_alpha = 2131099679;
+        abc_ic_menu_share_mtrl_alpha = 2131099680;
+        abc_list_divider_mtrl_alpha = 2131099692;
+        abc_menu_hardkey_panel_mtrl_mult = 2131099703;
+        abc_popup_background_mtrl_mult = 2131099704;
+        abc_ratingbar_indicator_material = 2131099705;
+        abc_ratingbar_material = 2131099706;
+        abc_ratingbar_small_material = 2131099707;
+        abc_seekbar_thumb_material = 2131099713;
+        abc_seekbar_tick_mark_material = 2131099714;
+        abc_seekbar_track_material = 2131099715;
+        abc_spinner_mtrl_am_alpha = 2131099716;
+        abc_spinner_textfield_background_material = 2131099717;
+        abc_switch_thumb_material = 2131099718;
+        abc_switch_track_mtrl_alpha = 2131099719;
+        abc_tab_indicator_material = 2131099720;
+        abc_text_cursor_material = 2131099722;
+        abc_text_select_handle_left_mtrl_dark = 2131099723;
+        abc_text_select_handle_left_mtrl_light = 2131099724;
+        abc_text_select_handle_middle_mtrl_dark = 2131099725;
+        abc_text_select_handle_middle_mtrl_light = 2131099726;
+        abc_text_select_handle_right_mtrl_dark = 2131099727;
+        abc_text_select_handle_right_mtrl_light = 2131099728;
+        abc_textfield_activated_mtrl_alpha = 2131099729;
+        abc_textfield_default_mtrl_alpha = 2131099730;
+        abc_textfield_search_activated_mtrl_alpha = 2131099731;
+        abc_textfield_search_default_mtrl_alpha = 2131099732;
+        abc_textfield_search_material = 2131099733;
+    }
+}
