@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Marks a type whose instances can be registered to hear of results.
+ */
+public interface Listener {
+}

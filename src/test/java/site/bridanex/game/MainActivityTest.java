@@ -1,0 +1,152 @@
+package site.bridanex.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.webkit.CookieManager;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+
+import c.b.f0.l;
+import c.b.k;
+import com.facebook.appevents.AppEventsLogger;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String OFFER = "https://offer.example/link";
+    private static final String GAME = "https://game.example";
+
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+
+    private WebView web() {
+        return controller.get().findViewById(R.id.web);
+    }
+
+    private WebViewClient client() {
+        return shadowOf(web()).getWebViewClient();
+    }
+
+    private String lastLoaded() {
+        return shadowOf(web()).getLastLoadedUrl();
+    }
+
+    private static List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AppEventsLogger.TAG)) {
+            events.add(item.msg.substring(item.msg.indexOf(' ') + 1));
+        }
+        return events;
+    }
+
+    @Test
+    public void appStartStoresTheAppIdInitializesTheSdkAndActivatesAppEvents() {
+        controller.setup();
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.facebook_app_id), k.c_4);
+        assertSame(app, k.context);
+        assertSame(app, l.application);
+    }
+
+    @Test
+    public void onlineTheMainScreenSetsUpTheWebViewAndLoadsTheOffer() {
+        controller.setup();
+        WebSettings settings = web().getSettings();
+        assertTrue(settings.getJavaScriptEnabled());
+        assertTrue(settings.getDomStorageEnabled());
+        assertTrue(settings.getJavaScriptCanOpenWindowsAutomatically());
+        assertFalse(settings.getBlockNetworkLoads());
+        assertTrue(settings.getDatabaseEnabled());
+        assertTrue(settings.getSaveFormData());
+        assertTrue(settings.getAllowUniversalAccessFromFileURLs());
+        assertTrue(settings.getAllowContentAccess());
+        assertTrue(settings.getAllowFileAccess());
+        assertFalse(settings.getSafeBrowsingEnabled());
+        assertTrue(CookieManager.getInstance().acceptCookie());
+        assertEquals(OFFER, lastLoaded());
+    }
+
+    @Test
+    public void offlineNothingIsLoaded() {
+        ConnectivityManager cm = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        controller.setup();
+        assertNull(lastLoaded());
+    }
+
+    @Test
+    public void anHttpErrorBeforeTheOfferIsShownLoadsTheGame() {
+        controller.setup();
+        client().onReceivedHttpError(web(), null, null);
+        assertEquals(GAME, lastLoaded());
+        assertEquals(List.of("LOAD_GAME"), events());
+    }
+
+    @Test
+    public void onceTheOfferIsShownHttpErrorsNoLongerStartTheGame() {
+        controller.setup();
+        client().onPageCommitVisible(web(), OFFER);
+        client().onReceivedHttpError(web(), null, null);
+        assertEquals(OFFER, lastLoaded());
+        assertEquals(List.of("LOAD_LINK"), events());
+    }
+
+    @Test
+    public void anSslErrorCancelsTheLoad() {
+        controller.setup();
+        SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+        client().onReceivedSslError(web(), handler, null);
+        assertTrue(shadowOf(handler).wasCancelCalled());
+    }
+
+    @Test
+    public void recreationKeepsIgnoringHttpErrorsOnceTheOfferWasShown() {
+        controller.setup();
+        client().onPageCommitVisible(web(), OFFER);
+        controller.recreate();
+        client().onReceivedHttpError(web(), null, null);
+        assertEquals(OFFER, lastLoaded());
+    }
+
+    @Test
+    public void recreationKeepsTheGameShown() {
+        controller.setup();
+        client().onReceivedHttpError(web(), null, null);
+        controller.recreate();
+        client().onPageCommitVisible(web(), OFFER);
+        assertEquals(List.of("LOAD_GAME"), events());
+    }
+
+    @Test
+    public void backGoesBackInTheWebViewElseMovesTheTaskToTheBack() {
+        controller.setup();
+        shadowOf(web()).pushEntryToHistory(OFFER);
+        shadowOf(web()).pushEntryToHistory(GAME);
+        controller.get().onBackPressed();
+        assertEquals(1, shadowOf(web()).getGoBackInvocations());
+        assertFalse(shadowOf(controller.get()).isTaskMovedToBack());
+        controller.get().onBackPressed();
+        assertTrue(shadowOf(controller.get()).isTaskMovedToBack());
+        assertFalse(controller.get().isFinishing());
+    }
+}
