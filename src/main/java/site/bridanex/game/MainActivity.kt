@@ -80,7 +80,7 @@ class MainActivity : l() {
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
                 Log.e("99-99-99", "onReceivedHttpError. ignoreErrors: $ignoreErrors. isGame: $isGame")
-                if (!ignoreErrors) {
+                if (!ignoreErrors && request?.isForMainFrame == true) {
                     Log.e("99-99-99", "onReceivedHttpError. ignoreErrors: $ignoreErrors. isGame: $isGame")
                     loadGame()
 
@@ -95,7 +95,7 @@ class MainActivity : l() {
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = cm.activeNetworkInfo
         if (networkInfo != null && networkInfo.isConnected) {
-            web.loadUrl("https://offer.example/link")
+            web.loadUrl(if (savedInstanceState?.getBoolean(IS_GAME) == true) "https://game.example" else "https://offer.example/link")
         }
     }
 
@@ -114,6 +114,7 @@ class MainActivity : l() {
     fun loadGame() {
         runOnUiThread {
             isGame = true
+            ignoreErrors = true
             eventLogger.logEvent("LOAD_GAME", null)
             web.loadUrl("https://game.example")
         }

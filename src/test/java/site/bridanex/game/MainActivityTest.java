@@ -11,10 +11,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +50,11 @@ public class MainActivityTest {
 
     private String lastLoaded() {
         return shadowOf(web()).getLastLoadedUrl();
+    }
+
+    private static WebResourceRequest request(boolean forMainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> forMainFrame);
     }
 
     private static List<String> events() {
@@ -97,8 +104,11 @@ public class MainActivityTest {
     @Test
     public void anHttpErrorBeforeTheOfferIsShownLoadsTheGame() {
         controller.setup();
-        client().onReceivedHttpError(web(), null, null);
+        client().onReceivedHttpError(web(), request(false), null);
+        assertEquals(OFFER, lastLoaded());
+        client().onReceivedHttpError(web(), request(true), null);
         assertEquals(GAME, lastLoaded());
+        client().onReceivedHttpError(web(), request(true), null);
         assertEquals(List.of("LOAD_GAME"), events());
     }
 
@@ -106,7 +116,7 @@ public class MainActivityTest {
     public void onceTheOfferIsShownHttpErrorsNoLongerStartTheGame() {
         controller.setup();
         client().onPageCommitVisible(web(), OFFER);
-        client().onReceivedHttpError(web(), null, null);
+        client().onReceivedHttpError(web(), request(true), null);
         assertEquals(OFFER, lastLoaded());
         assertEquals(List.of("LOAD_LINK"), events());
     }
@@ -124,15 +134,16 @@ public class MainActivityTest {
         controller.setup();
         client().onPageCommitVisible(web(), OFFER);
         controller.recreate();
-        client().onReceivedHttpError(web(), null, null);
+        client().onReceivedHttpError(web(), request(true), null);
         assertEquals(OFFER, lastLoaded());
     }
 
     @Test
     public void recreationKeepsTheGameShown() {
         controller.setup();
-        client().onReceivedHttpError(web(), null, null);
+        client().onReceivedHttpError(web(), request(true), null);
         controller.recreate();
+        assertEquals(GAME, lastLoaded());
         client().onPageCommitVisible(web(), OFFER);
         assertEquals(List.of("LOAD_GAME"), events());
     }
