@@ -15,11 +15,11 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import b.b.k.l
+import android.support.v7.app.AppCompatActivity
 import com.facebook.appevents.AppEventsLogger
 import kotlinx.android.synthetic.main.activity_main.*
 
-class MainActivity : l() {
+class MainActivity : AppCompatActivity() {
 
     /**
      *  Флаг, установив который в TRUE, мы попадаем на игру.

@@ -2,16 +2,16 @@ package site.bridanex.game;
 
 import android.app.Application;
 
-import c.b.f0.l;
-import c.b.k;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 public final class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The facebook_app_id value is stored before k.b and l.a run.
-        k.c_4 = getString(R.string.facebook_app_id);
-        k.b(getApplicationContext());
-        l.a(this);
+        // The facebook_app_id value is stored before sdkInitialize and activateApp run.
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
     }
 }

@@ -3,7 +3,6 @@ package site.bridanex.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,10 @@ import android.webkit.WebViewClient;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 
-import c.b.f0.l;
-import c.b.k;
-import com.facebook.appevents.AppEventsLogger;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -57,10 +59,19 @@ public class MainActivityTest {
                 new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> forMainFrame);
     }
 
+    @Before
+    public void logAppEvents() {
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+    }
+
     private static List<String> events() {
         List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AppEventsLogger.TAG)) {
-            events.add(item.msg.substring(item.msg.indexOf(' ') + 1));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookSDK.AppEvents")) {
+            Matcher event = Pattern.compile("\"_eventName\":\"(\\w+)\"").matcher(item.msg);
+            if (event.find()) {
+                events.add(event.group(1));
+            }
         }
         return events;
     }
@@ -69,9 +80,9 @@ public class MainActivityTest {
     public void appStartStoresTheAppIdInitializesTheSdkAndActivatesAppEvents() {
         controller.setup();
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        assertEquals(app.getString(R.string.facebook_app_id), k.c_4);
-        assertSame(app, k.context);
-        assertSame(app, l.application);
+        assertEquals(app.getString(R.string.facebook_app_id), FacebookSdk.getApplicationId());
+        assertTrue(FacebookSdk.isInitialized());
+        assertTrue(ActivityLifecycleTracker.isTracking());
     }
 
     @Test
