@@ -39,6 +39,7 @@ import com.facebook.appevents.internal.ActivityLifecycleTracker;
 public class MainActivityTest {
     private static final String OFFER = "https://offer.example/link";
     private static final String GAME = "https://game.example";
+    private static final Pattern EVENT_NAME = Pattern.compile("\"_eventName\":\"(\\w+)\"");
 
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 
@@ -68,7 +69,7 @@ public class MainActivityTest {
     private static List<String> events() {
         List<String> events = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookSDK.AppEvents")) {
-            Matcher event = Pattern.compile("\"_eventName\":\"(\\w+)\"").matcher(item.msg);
+            Matcher event = EVENT_NAME.matcher(item.msg);
             if (event.find()) {
                 events.add(event.group(1));
             }
